@@ -30,6 +30,10 @@ class SearchEndpointsTest {
       + "&outboundFlight=BA117&outboundDate=2027-03-01&outboundTime=08:25:00&outboundTravelClass=economy";
   static final String INBOUND = "&inboundFlight=BA112&inboundDate=2027-03-10&inboundTime=18:30:00"
       + "&inboundTravelClass=business";
+  static final String LHR_JFK_FLIGHT_LIST =
+      "/travel/book/public/en_gb/flightList?onds=LHR-JFK_2027-03-01&ad=1&yad=0&ch=0&inf=0&cabin=M&flex=LOWEST&ond=1";
+  static final String LHR_JFK_RETURN_OFFER = "/travel/book/public/en_GB/processOffer?ond1=LHR-JFK_2027-03-01T08:25:00_BA117_M"
+      + "&ond2=JFK-LHR_2027-03-10T18:30:00_BA112_J&ad=1&yad=0&ch=0&inf=0&flex=LOWEST";
 
   @Autowired MockMvc mvc;
   @Autowired MeterRegistry registry;
@@ -68,9 +72,7 @@ class SearchEndpointsTest {
   @Test
   void flightSummaryStaysWithNexusForAnEligibleDirectFlightAndRedirectsOtherwise() throws Exception {
     assertNexus(perform(get(FLIGHT + "&isDirect=true" + INBOUND)));
-    assertRedirect(perform(get(FLIGHT + "&isDirect=false" + INBOUND)),
-        "/travel/book/public/en_GB/processOffer?ond1=LHR-JFK_2027-03-01T08:25:00_BA117_M"
-            + "&ond2=JFK-LHR_2027-03-10T18:30:00_BA112_J&ad=1&yad=0&ch=0&inf=0&flex=LOWEST");
+    assertRedirect(perform(get(FLIGHT + "&isDirect=false" + INBOUND)), LHR_JFK_RETURN_OFFER);
     assertRedirect(perform(get(FLIGHT.replace("to=JFK", "to=MAD") + "&isDirect=true")),
         "/travel/book/public/en_GB/processOffer?ond1=LHR-MAD_2027-03-01T08:25:00_BA117_M&ad=1&yad=0&ch=0&inf=0&flex=LOWEST");
     assertError(perform(get(FLIGHT + "&isDirect=true&inboundDate=2027-03-10&inboundTime=18:30:00")),
@@ -108,8 +110,7 @@ class SearchEndpointsTest {
   @Test
   void cookiesForceTheRouteOrExcludeTheControlGroup() throws Exception {
     assertNexus(perform(get(SEARCH + "&from=LHR&to=MAD").cookie(new Cookie("NXIS", "1"))));
-    assertRedirect(perform(get(SEARCH + "&from=LHR&to=JFK").cookie(new Cookie("NXIS", "2"))),
-        "/travel/book/public/en_gb/flightList?onds=LHR-JFK_2027-03-01&ad=1&yad=0&ch=0&inf=0&cabin=M&flex=LOWEST&ond=1");
+    assertRedirect(perform(get(SEARCH + "&from=LHR&to=JFK").cookie(new Cookie("NXIS", "2"))), LHR_JFK_FLIGHT_LIST);
     assertNexus(perform(get(SEARCH + "&from=JFK&to=LHR")));
     assertNexus(perform(get(SEARCH + "&from=LHR&to=JFK").cookie(new Cookie("baNxCg", "1"))));
     assertRedirect(perform(get(SEARCH + "&from=JFK&to=LHR").cookie(new Cookie("baNxCg", "1"))),
