@@ -6,6 +6,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import ba.nexus.redirection.search.internal.service.api.model.ErrorItem;
+import ba.nexus.redirection.search.internal.service.api.model.ErrorResponse;
+
 import io.micrometer.core.instrument.Counter;
 import io.micrometer.core.instrument.MeterRegistry;
 
@@ -105,6 +108,7 @@ class SearchEndpointsTest {
     assertError(perform(get(SEARCH.replace("adults=1", "adults=one") + "&from=LHR&to=JFK")), REQUEST_ID,
         "Field validation error: Method parameter 'adults': Failed to convert value of type "
             + "'java.lang.String' to required type 'java.lang.Integer'; For input string: \"one\"");
+    assertThat(ErrorResponse.builder().build().addErrorItemsItem(new ErrorItem()).getErrorItems()).hasSize(1);
   }
 
   @Test

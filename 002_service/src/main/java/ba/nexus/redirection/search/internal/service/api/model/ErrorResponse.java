@@ -35,6 +35,7 @@ public class ErrorResponse {
 
   @JsonProperty("errorItems")
   @Valid
+  @Builder.Default
   private List<ErrorItem> errorItems = new ArrayList<>();
 
   public ErrorResponse requestId(String requestId) {
