@@ -1,5 +1,20 @@
 package ba.nexus.redirection.search.internal.service.eligibility;
 
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.CONTROL_PERCENTAGE;
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.FORCE_ROUTE_CLASSIC;
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.IN_CONTROL_GROUP;
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.ROUTE_IS_NOT_ACTIVE;
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.ROUTE_IS_NOT_ON_SALE;
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.UNSUPPORTED_FLEX;
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.UNSUPPORTED_LOCALE;
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.UNSUPPORTED_NUMBER_OF_ADULTS;
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.UNSUPPORTED_NUMBER_OF_CHILDREN;
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.UNSUPPORTED_NUMBER_OF_INFANTS;
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.UNSUPPORTED_NUMBER_OF_PASSENGERS;
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.UNSUPPORTED_NUMBER_OF_YOUNG_ADULTS;
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.UNSUPPORTED_ROUTE;
+import static ba.nexus.redirection.search.internal.service.eligibility.EligibilityReasons.UNSUPPORTED_TRAVEL_CLASS;
+
 import ba.nexus.redirection.search.internal.service.api.model.ForceRoute;
 import ba.nexus.redirection.search.internal.service.api.model.UserControlGroupStatus;
 import ba.nexus.redirection.search.internal.service.query.NexusSearchQuery;
@@ -43,61 +58,61 @@ public abstract class AbstractEligibilityService<T extends NexusSearchQuery> imp
     var eligibilityLookupResult = getEligibilityCriteria(request);
     // A forced route overrides every rule below, including a missing route entry.
     if(nxis ==  ForceRoute.FORCE_CLASSIC) {
-      return EligibilityResult.notEligibleForNexus("FORCE ROUTE TO CLASSIC");
+      return EligibilityResult.notEligibleForNexus(FORCE_ROUTE_CLASSIC);
     }
     if(nxis ==  ForceRoute.FORCE_NEXUS) {
       return EligibilityResult.eligibleForNexus();
     }
     if (eligibilityLookupResult.isEmpty()) {
-      return EligibilityResult.notEligibleForNexus("ROUTE IS NOT SUPPORTED");
+      return EligibilityResult.notEligibleForNexus(UNSUPPORTED_ROUTE);
     }
     final var routeCriteria = eligibilityLookupResult.get();
 
     // Excludes only when the flag is on, the user is in the active control group and
     // isDynamicPricing is exactly FALSE. A null isDynamicPricing does not exclude.
     if (isEnsightenEnabled && UserControlGroupStatus.isActive(controlGroup) && Boolean.FALSE.equals(routeCriteria.isDynamicPricing)) {
-      return EligibilityResult.notEligibleForNexus("IN CONTROL GROUP");
+      return EligibilityResult.notEligibleForNexus(IN_CONTROL_GROUP);
     }
 
     if (!routeCriteria.isSupportedRoute()) {
-      return EligibilityResult.notEligibleForNexus("ROUTE IS NOT SUPPORTED");
+      return EligibilityResult.notEligibleForNexus(UNSUPPORTED_ROUTE);
     }
     // isAfter is strict, so a route whose on-sale date is today counts as on sale.
     if (routeCriteria.getOnSaleDate() != null && routeCriteria.getOnSaleDate().isAfter(LocalDate.now())) {
-      return EligibilityResult.notEligibleForNexus("ROUTE IS NOT ON SALE");
+      return EligibilityResult.notEligibleForNexus(ROUTE_IS_NOT_ON_SALE);
     }
     // Departing on the earliest departure date is allowed. The request's departDate must be
     // non-null whenever this date is set.
     if (routeCriteria.getEarliestDepartureDate() != null && routeCriteria.getEarliestDepartureDate().isAfter(request.getDepartDate())) {
-      return EligibilityResult.notEligibleForNexus("FLIGHT IS BEFORE ROUTE IS ACTIVE");
+      return EligibilityResult.notEligibleForNexus(ROUTE_IS_NOT_ACTIVE);
     }
     if (hasTooManyPassengers(request, routeCriteria)) {
-      return EligibilityResult.notEligibleForNexus("ROUTE DOES NOT SUPPORT REQUESTED NUMBER OF PASSENGERS");
+      return EligibilityResult.notEligibleForNexus(UNSUPPORTED_NUMBER_OF_PASSENGERS);
     }
     if (hasTooManyAdults(request, routeCriteria)) {
-      return EligibilityResult.notEligibleForNexus("ROUTE DOES NOT SUPPORT REQUESTED NUMBER OF ADULTS");
+      return EligibilityResult.notEligibleForNexus(UNSUPPORTED_NUMBER_OF_ADULTS);
     }
     if (hasTooManyYoungAdults(request, routeCriteria)) {
-      return EligibilityResult.notEligibleForNexus("ROUTE DOES NOT SUPPORT REQUESTED NUMBER OF YOUNG ADULTS");
+      return EligibilityResult.notEligibleForNexus(UNSUPPORTED_NUMBER_OF_YOUNG_ADULTS);
     }
     if (hasTooManyChildren(request, routeCriteria)) {
-      return EligibilityResult.notEligibleForNexus("ROUTE DOES NOT SUPPORT REQUESTED NUMBER OF CHILDREN");
+      return EligibilityResult.notEligibleForNexus(UNSUPPORTED_NUMBER_OF_CHILDREN);
     }
     if (hasTooManyInfants(request, routeCriteria)) {
-      return EligibilityResult.notEligibleForNexus("ROUTE DOES NOT SUPPORT REQUESTED NUMBER OF INFANTS");
+      return EligibilityResult.notEligibleForNexus(UNSUPPORTED_NUMBER_OF_INFANTS);
     }
     if (hasUnsupportedTravelClass(request.getTravelClass(), routeCriteria)) {
-      return EligibilityResult.notEligibleForNexus("ROUTE DOES NOT SUPPORT REQUESTED TRAVEL CLASS");
+      return EligibilityResult.notEligibleForNexus(UNSUPPORTED_TRAVEL_CLASS);
     }
     if (isUnsupportedLocale(locale, routeCriteria)) {
-      return EligibilityResult.notEligibleForNexus("ROUTE DOES NOT SUPPORT REQUESTED LOCALE");
+      return EligibilityResult.notEligibleForNexus(UNSUPPORTED_LOCALE);
     }
     if (hasUnsupportedFlex(request, routeCriteria)) {
-      return EligibilityResult.notEligibleForNexus("ROUTE DOES NOT SUPPORT REQUESTED FLEX");
+      return EligibilityResult.notEligibleForNexus(UNSUPPORTED_FLEX);
     }
     // The random draw comes last, so it only applies to requests that pass every other rule.
     if (!isWithinForwardPercentage(routeCriteria.getAcceptancePercentage())) {
-      return EligibilityResult.notEligibleForNexus("REQUEST FELL OUT OF PERCENTAGE THRESHOLD");
+      return EligibilityResult.notEligibleForNexus(CONTROL_PERCENTAGE);
     }
     log.info("validity check passed, checking additional criteria");
     // Subclass checks run only after all common checks pass.
