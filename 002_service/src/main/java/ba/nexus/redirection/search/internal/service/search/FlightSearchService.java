@@ -1,5 +1,10 @@
 package ba.nexus.redirection.search.internal.service.search;
 
+import static ba.nexus.redirection.search.internal.service.metrics.MetricsCommon.FLIGHT_SEARCH_IS_NEXUS;
+import static ba.nexus.redirection.search.internal.service.metrics.MetricsCommon.FLIGHT_SEARCH_IS_NOT_NEXUS_REASON;
+import static ba.nexus.redirection.search.internal.service.metrics.MetricsCommon.IS_NEXUS_TAG;
+import static ba.nexus.redirection.search.internal.service.metrics.MetricsCommon.NO_REASON;
+import static ba.nexus.redirection.search.internal.service.metrics.MetricsCommon.REASON_TAG;
 import static org.springframework.web.util.UriComponentsBuilder.fromUriString;
 
 import ba.nexus.redirection.search.internal.service.api.model.ForceRoute;
@@ -129,13 +134,13 @@ public class FlightSearchService implements SearchService<NexusFlightSearchQuery
 
     private void recordMetrics(final EligibilityResult eligibility) {
         // There is one counter per outcome, tagged "true" or "false".
-        registry.counter("server.requests.search.internal.flight.isNexus", "isNexus",
+        registry.counter(FLIGHT_SEARCH_IS_NEXUS, IS_NEXUS_TAG,
                 String.valueOf(eligibility.isNexus())).increment();
         if (!eligibility.isNexus()) {
             // Null or blank reasons are grouped under "no reason" so the tag always has a
             // non-empty value.
-            String reason = StringUtils.isBlank(eligibility.getReason()) ? "no reason" : eligibility.getReason();
-            registry.counter("server.requests.search.internal.flight.isNotNexus.reason", "reason",
+            String reason = StringUtils.isBlank(eligibility.getReason()) ? NO_REASON : eligibility.getReason();
+            registry.counter(FLIGHT_SEARCH_IS_NOT_NEXUS_REASON, REASON_TAG,
                     reason).increment();
         }
     }

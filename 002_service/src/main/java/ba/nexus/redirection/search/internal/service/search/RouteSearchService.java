@@ -1,5 +1,10 @@
 package ba.nexus.redirection.search.internal.service.search;
 
+import static ba.nexus.redirection.search.internal.service.metrics.MetricsCommon.IS_NEXUS_TAG;
+import static ba.nexus.redirection.search.internal.service.metrics.MetricsCommon.NO_REASON;
+import static ba.nexus.redirection.search.internal.service.metrics.MetricsCommon.REASON_TAG;
+import static ba.nexus.redirection.search.internal.service.metrics.MetricsCommon.ROUTE_SEARCH_IS_NEXUS;
+import static ba.nexus.redirection.search.internal.service.metrics.MetricsCommon.ROUTE_SEARCH_IS_NOT_NEXUS_REASON;
 import static org.springframework.web.util.UriComponentsBuilder.fromUriString;
 
 import ba.nexus.redirection.search.internal.service.api.model.ForceRoute;
@@ -107,11 +112,11 @@ public class RouteSearchService implements SearchService<NexusSearchQuery> {
      * reason".
      */
     private void recordMetrics(final EligibilityResult eligibility) {
-        registry.counter("server.requests.search.internal.route.isNexus", "isNexus",
+        registry.counter(ROUTE_SEARCH_IS_NEXUS, IS_NEXUS_TAG,
                 String.valueOf(eligibility.isNexus())).increment();
         if (!eligibility.isNexus()) {
-            String reason = StringUtils.isBlank(eligibility.getReason()) ? "no reason" : eligibility.getReason();
-            registry.counter("server.requests.search.internal.route.isNotNexus.reason", "reason",
+            String reason = StringUtils.isBlank(eligibility.getReason()) ? NO_REASON : eligibility.getReason();
+            registry.counter(ROUTE_SEARCH_IS_NOT_NEXUS_REASON, REASON_TAG,
                     reason).increment();
         }
     }
