@@ -8,5 +8,5 @@ import ba.nexus.redirection.search.internal.service.query.NexusSearchQuery;
  */
 public interface EligibilityService<T extends NexusSearchQuery> {
 
-    EligibilityResult isEligibleForNexus(T request, String from, String to, ForceRoute forceRoute);
+    EligibilityResult isEligibleForNexus(T request, String locale, String controlGroup, ForceRoute forceRoute);
 }

@@ -48,22 +48,22 @@ public interface SearchQueryMapper {
     })
     NexusFlightSearchQuery map(
             Integer adults,
-            String outboundTravelClass,
+            String flex,
+            String locale,
             String from,
             String to,
-            String inboundTravelClass,
             Boolean isDirect,
             String outboundFlight,
             LocalDate outboundDate,
             String outboundTime,
-            String inboundFlight,
+            String outboundTravelClass,
             Integer youngAdults,
             Integer children,
             Integer infants,
-            String inboundTime,
+            String inboundFlight,
             LocalDate inboundDate,
-            String flex,
-            String inFrom
+            String inboundTime,
+            String inboundTravelClass
     );
 
     @Named("mapTravelClass")
