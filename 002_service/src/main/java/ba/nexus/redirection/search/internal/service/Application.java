@@ -40,7 +40,7 @@ public class Application {
    * @return Bean to execute on startup.
    */
   @Bean
-  ApplicationRunner startGenPub(BuildProperties build, GitProperties git) {
+  ApplicationRunner logBuildInfoOnStartup(BuildProperties build, GitProperties git) {
     // Spring must supply both build and git information as beans. If either is absent, this runner
     // cannot be created and startup fails.
     return args ->
